@@ -70,6 +70,14 @@ public class CustomPagerAdapter extends PagerAdapter implements ChatContract.Vie
 		return view == object;
 	}
 
+	// Every card is made again after a change, so a removed card goes and the others get their
+	// new positions.
+	@Override
+	public int getItemPosition(Object object)
+	{
+		return POSITION_NONE;
+	}
+
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position)
 	{
