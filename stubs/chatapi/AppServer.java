@@ -1,5 +1,6 @@
 package chatapi;
 
+import com.melberio.justchat.Helper.Constant;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -9,6 +10,7 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -25,7 +27,7 @@ import java.util.UUID;
 /**
  * Stand-in for the app server of Constant's chatting_app/api URLs, which can't be had here: users,
  * profiles, tokens and friend links in memory, and each endpoint the app posts to answered in JSON.
- * The app reaches it as its HTTP proxy, with Constant's URLs as they are.
+ * Constant's https URLs are pointed at it, on plain HTTP at loopback.
  */
 public class AppServer {
 
@@ -34,13 +36,14 @@ public class AppServer {
     private final List<String[]> friends = new ArrayList<>();
     private HttpServer server;
 
-    /** Starts on a free loopback port and points this JVM's HTTP proxy at it. */
-    public void start() throws IOException {
+    /** Starts on a free loopback port and points Constant's URLs at it. */
+    public void start() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/chatting_app/api/", this::handle);
         server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        for (Field url : Constant.class.getFields()) {
+            url.set(null, String.valueOf(url.get(null)).replaceFirst("^https?://[^/]+", "http://127.0.0.1:" + server.getAddress().getPort()));
+        }
     }
 
     public void stop() {

@@ -2,6 +2,7 @@ package com.melberio.justchat;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -69,6 +70,12 @@ public class ProfileTest extends AppTest {
         chatStartedFor(server.users.get("bob@example.com"));
         row.findViewById(R.id.find_user_chat_image).performClick();
         chatStartedFor(server.users.get("bob@example.com"));
+
+        server.stop();
+        SwipeRefreshLayout spinner = profile.findViewById(R.id.swipe_refresh_layout);
+        spinner.setRefreshing(true);
+        ((UsersFragment) profile.getSupportFragmentManager().findFragmentById(R.id.fl_chats)).onRefresh();
+        waitFor(() -> !spinner.isRefreshing() && "Error in communicating with server".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

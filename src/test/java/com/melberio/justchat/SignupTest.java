@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +75,7 @@ public class SignupTest extends AppTest {
         view(activity, R.id.signup_submitbutton).performClick();
         waitFor(() -> view(activity, R.id.signup_emailaddress).getError() != null);
         assertEquals("Email Already exist", view(activity, R.id.signup_emailaddress).getError());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -193,6 +193,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 			}
 			else
 			{
+				mProgressDialog.dismiss();
 				// A failure message of "3" is shown as an existing email. Any other failure gets a
 				// generic toast.
 				if (result.getMessage().equals("3"))

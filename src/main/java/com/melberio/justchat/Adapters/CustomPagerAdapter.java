@@ -91,7 +91,7 @@ public class CustomPagerAdapter extends PagerAdapter implements ChatContract.Vie
 		userId.setText(helperArrayList.get(position).getUserID());
 		header.setText(helperArrayList.get(position).getName());
 
-		if (helperArrayList.get(position).getImage() != "null")
+		if (!helperArrayList.get(position).getImage().equals("null"))
 		{
 			URL thumbUrl;
 			try {

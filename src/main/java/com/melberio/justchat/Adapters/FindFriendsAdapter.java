@@ -22,20 +22,16 @@ import java.util.ArrayList;
 
 public class FindFriendsAdapter extends BaseAdapter
 {
-	/**
-	 * These fields are static, so constructing any new adapter replaces the context, inflater and
-	 * list for all instances.
-	 */
-	private static Context context;
-	private static LayoutInflater inflater;
-	private static ArrayList<GetUsersHelper> helperArrayList;
+	private Context context;
+	private LayoutInflater inflater;
+	private ArrayList<GetUsersHelper> helperArrayList;
 
 	public FindFriendsAdapter(Context ctx, ArrayList<GetUsersHelper> helper)
 	{
 		context = ctx;
 		helperArrayList = helper;
 
-		// With a null ctx the inflater keeps its earlier value, or null if none was set.
+		// With a null ctx the inflater stays null.
 		if (context != null)
 		{
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -81,7 +77,7 @@ public class FindFriendsAdapter extends BaseAdapter
 
 		holder.id.setText(helperArrayList.get(position).getUserID());
 
-		if (helperArrayList.get(position).getImage() != "null")
+		if (!helperArrayList.get(position).getThumbImage().equals("null"))
 		{
 			URL thumbUrl;
 			try {

@@ -26,20 +26,20 @@ public class Constant {
     public static String INTEREST = "interest";
 
     //URLs
-    public static String SIGNINURL = "http://www.chat-api-host.example/chatting_app/api/signIn";
-    public static String SIGNUPURL = "http://www.chat-api-host.example/chatting_app/api/signUp";
-    public static String VALIDATIONURL = "http://chat-api-host.example/chatting_app/api/checkValidation";
-    public static String RESENDURL = "http://chat-api-host.example/chatting_app/api/reSendEmail";
-    public static String EDITPROFILEURL = "http://chat-api-host.example/chatting_app/api/userProfile";
-    public static String GETPROFILEURL = "http://chat-api-host.example/chatting_app/api/editProfile";
-    public static String POSTINGURL = "http://chat-api-host.example/chatting_app/api/addPost";
-    public static String FORGOTPASSURL = "http://chat-api-host.example/chatting_app/api/forgetPassword";
-    public static String GETUSERS = "http://chat-api-host.example/chatting_app/api/getInterestedUsers";
-    public static String GETUSERNAMES="http://chat-api-host.example/chatting_app/api/getName";
-    public static String UPDATEFIREBASETOKEN="http://chat-api-host.example/chatting_app/api/updateFirebaseToken";
-    public static String GETCHATUSERS="http://chat-api-host.example/chatting_app/api/firstChat";
-    public static String GETALLCHATUSERS="http://chat-api-host.example/chatting_app/api/getFirstChat";
-    public static String MAKEFRIEND="http://chat-api-host.example/chatting_app/api/makeFriend";
+    public static String SIGNINURL = "https://www.chat-api-host.example/chatting_app/api/signIn";
+    public static String SIGNUPURL = "https://www.chat-api-host.example/chatting_app/api/signUp";
+    public static String VALIDATIONURL = "https://chat-api-host.example/chatting_app/api/checkValidation";
+    public static String RESENDURL = "https://chat-api-host.example/chatting_app/api/reSendEmail";
+    public static String EDITPROFILEURL = "https://chat-api-host.example/chatting_app/api/userProfile";
+    public static String GETPROFILEURL = "https://chat-api-host.example/chatting_app/api/editProfile";
+    public static String POSTINGURL = "https://chat-api-host.example/chatting_app/api/addPost";
+    public static String FORGOTPASSURL = "https://chat-api-host.example/chatting_app/api/forgetPassword";
+    public static String GETUSERS = "https://chat-api-host.example/chatting_app/api/getInterestedUsers";
+    public static String GETUSERNAMES="https://chat-api-host.example/chatting_app/api/getName";
+    public static String UPDATEFIREBASETOKEN="https://chat-api-host.example/chatting_app/api/updateFirebaseToken";
+    public static String GETCHATUSERS="https://chat-api-host.example/chatting_app/api/firstChat";
+    public static String GETALLCHATUSERS="https://chat-api-host.example/chatting_app/api/getFirstChat";
+    public static String MAKEFRIEND="https://chat-api-host.example/chatting_app/api/makeFriend";
     //firebase
     public static String FIREBASEUID="firebase_uid";
     public static  String FIREBASETOKEN="firebase_token";

@@ -135,6 +135,11 @@ public class UsersFragment extends Fragment implements
                     mUserListingRecyclerAdapter.notifyDataSetChanged();
                 }
             }
+            else
+            {
+                Toast.makeText(Profile.context,"Error in communicating with server",Toast.LENGTH_SHORT).show();
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
         }
     };
 
