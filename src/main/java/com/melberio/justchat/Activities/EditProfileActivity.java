@@ -45,8 +45,8 @@ public class EditProfileActivity extends AppCompatActivity implements BaseParser
         setContentView(R.layout.activity_edit_profile);
         setTitle("Edit Profile");
         preferences = getSharedPreferences(Constant.SPNAME, MODE_PRIVATE);
-        et_name = (EditText) findViewById(R.id.et_edit_profile_name);
-        et_status = (EditText) findViewById(R.id.et_edit_profile_status);
+        et_name = findViewById(R.id.et_edit_profile_name);
+        et_status = findViewById(R.id.et_edit_profile_status);
 
         findViewById(R.id.btn_edit_profile_save).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,9 +61,9 @@ public class ForgotPassword extends AppCompatActivity implements BaseParser {
     }
 
     private void init() {
-        et_forgot_password = (EditText) findViewById(R.id.et_forgot_password);
-        btn_forgot_password = (Button) findViewById(R.id.btn_forgot_password);
-        tv_info = (TextView) findViewById(R.id.tv_forgot_info);
+        et_forgot_password = findViewById(R.id.et_forgot_password);
+        btn_forgot_password = findViewById(R.id.btn_forgot_password);
+        tv_info = findViewById(R.id.tv_forgot_info);
 
         btn_forgot_password.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -47,8 +47,8 @@ public class Profile extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_profile);
-        viewPager = (ViewPager) findViewById(R.id.vp_users);
-        listView = (ListView) findViewById(R.id.lv_find_friends);
+        viewPager = findViewById(R.id.vp_users);
+        listView = findViewById(R.id.lv_find_friends);
 
         HttpAsyncRequest request = new HttpAsyncRequest(this, Constant.GETUSERS, HttpAsyncRequest.RequestType.POST,
                 new GetUsersParser(), listener);

@@ -147,7 +147,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 		// failure callback or on server success.
 		mProgressDialog.setMessage(getString(R.string.adding_user_to_db));
 		Toast.makeText(getApplicationContext(), "Registration Successful!", Toast.LENGTH_SHORT).show();
-		mAddUserPresenter.addUser(getApplicationContext().getApplicationContext(), firebaseUser);
+		mAddUserPresenter.addUser(getApplicationContext(), firebaseUser);
 	}
 
 	@Override
@@ -233,15 +233,15 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 
 	void init()
 	{
-		datepicker = (Button) findViewById(R.id.signup_datepicker);
-		email = (EditText) findViewById(R.id.signup_emailaddress);
-		firstpassword = (EditText) findViewById(R.id.signup_firstpassword);
-		secondpassword = (EditText) findViewById(R.id.signup_secondpassword);
+		datepicker = findViewById(R.id.signup_datepicker);
+		email = findViewById(R.id.signup_emailaddress);
+		firstpassword = findViewById(R.id.signup_firstpassword);
+		secondpassword = findViewById(R.id.signup_secondpassword);
 
-		male = (RadioButton) findViewById(R.id.signup_radiomale);
-		female = (RadioButton) findViewById(R.id.signup_radiofemale);
+		male = findViewById(R.id.signup_radiomale);
+		female = findViewById(R.id.signup_radiofemale);
 
-		Signup = (Button) findViewById(R.id.signup_submitbutton);
+		Signup = findViewById(R.id.signup_submitbutton);
 		// Mode 0 is MODE_PRIVATE.
 		pref = getSharedPreferences(Constant.SPNAME, 0);
 		edit = pref.edit();

@@ -82,11 +82,11 @@ public class CustomPagerAdapter extends PagerAdapter implements ChatContract.Vie
 	public Object instantiateItem(ViewGroup container, final int position)
 	{
 		View itemView = mLayoutInflater.inflate(R.layout.custom_row_vp, container, false);
-		ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_user_dp);
-		TextView header = (TextView) itemView.findViewById(R.id.tv_user_dn);
-		TextView userId = (TextView) itemView.findViewById(R.id.tv_slider_user_id);
-		ImageView send= (ImageView) itemView.findViewById(R.id.iv_send_message);
-		ImageView love=(ImageView)itemView.findViewById(R.id.iv_send_love);
+		ImageView imageView = itemView.findViewById(R.id.iv_user_dp);
+		TextView header = itemView.findViewById(R.id.tv_user_dn);
+		TextView userId = itemView.findViewById(R.id.tv_slider_user_id);
+		ImageView send= itemView.findViewById(R.id.iv_send_message);
+		ImageView love=itemView.findViewById(R.id.iv_send_love);
 
 		userId.setText(helperArrayList.get(position).getUserID());
 		header.setText(helperArrayList.get(position).getName());

@@ -68,12 +68,12 @@ public class FindFriendsAdapter extends BaseAdapter
 
 		// A new row is inflated on every call; convertView is not reused.
 		rowView = inflater.inflate(R.layout.custom_row_find_friends, null);
-		holder.id = (TextView) rowView.findViewById(R.id.tv_find_user_id);
-		holder.img = (CircleImageView) rowView.findViewById(R.id.find_user_image);
-		holder.imgChat=(ImageView)rowView.findViewById(R.id.find_user_chat_image);
+		holder.id = rowView.findViewById(R.id.tv_find_user_id);
+		holder.img = rowView.findViewById(R.id.find_user_image);
+		holder.imgChat=rowView.findViewById(R.id.find_user_chat_image);
 
-		holder.Name = (TextView) rowView.findViewById(R.id.tv_find_user_name);
-		holder.Status = (TextView) rowView.findViewById(R.id.tv_find_user_status);
+		holder.Name = rowView.findViewById(R.id.tv_find_user_name);
+		holder.Status = rowView.findViewById(R.id.tv_find_user_status);
 
 		holder.id.setText(helperArrayList.get(position).getUserID());
 

@@ -50,7 +50,7 @@ public class ChatActivity extends AppCompatActivity implements ChatContract.View
 
         mMessages = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.lv_chat_messages)).setAdapter(mMessages);
-        mETxtMessage = (EditText) findViewById(R.id.et_chat_message);
+        mETxtMessage = findViewById(R.id.et_chat_message);
         mChatPresenter = new ChatPresenter(this);
         mChatPresenter.getMessage(senderUid, receiverUid);
 
