@@ -92,7 +92,7 @@ public class ForgotPassword extends AppCompatActivity implements BaseParser {
         // Only HTTP 200 is parsed. Any other code returns a result this method never marks as
         // successful, so the listener does nothing.
         switch (httpcode) {
-            case 200:
+            case SUCCESS:
                 try {
                     JSONObject obj = new JSONObject(jsonString);
                     // optString gives an empty string when "response" is absent, so the message is

@@ -242,8 +242,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
 		female = findViewById(R.id.signup_radiofemale);
 
 		Signup = findViewById(R.id.signup_submitbutton);
-		// Mode 0 is MODE_PRIVATE.
-		pref = getSharedPreferences(Constant.SPNAME, 0);
+		pref = getSharedPreferences(Constant.SPNAME, MODE_PRIVATE);
 		edit = pref.edit();
 
 		// Male is the default, so "female" is sent only when male is unchecked.

@@ -114,7 +114,7 @@ public class CustomPagerAdapter extends PagerAdapter implements ChatContract.Vie
 			}
 		});
 
-		final SharedPreferences preferences = mContext.getSharedPreferences(Constant.SPNAME, 0);
+		final SharedPreferences preferences = mContext.getSharedPreferences(Constant.SPNAME, Context.MODE_PRIVATE);
 		love.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -201,7 +201,7 @@ public class CustomPagerAdapter extends PagerAdapter implements ChatContract.Vie
 		Log.d("MakeFriend",response);
 		TaskResult result=new TaskResult();
 		// Every code and body returns the same default TaskResult.
-		if (httpCode == 200)
+		if (httpCode == SUCCESS)
 		{
 			try
 			{

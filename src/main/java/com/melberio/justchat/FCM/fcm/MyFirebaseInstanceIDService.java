@@ -36,7 +36,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService imple
                // counts as an accepted update.
                if (result.isSuccess() && result.getMessage().equals("1")) {
 
-                 Log.d("MyFirebaseIIDService","Token Refereshed");
+                 Log.d(TAG,"Token Refereshed");
                 }
 
         }
@@ -96,7 +96,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService imple
         // Only a 200 reply is parsed, and any other status returns the TaskResult untouched. A
         // missing "response" field yields an empty message that is still marked successful.
         switch (statusCode) {
-            case 200:
+            case SUCCESS:
                 try {
 
                     JSONObject jsonObject = new JSONObject(http_response);
