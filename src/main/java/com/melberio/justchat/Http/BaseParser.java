@@ -17,10 +17,10 @@ public interface BaseParser {
      *
      * @param httpStatusCode
      *            HTTP status code of the response
-     * @param is
+     * @param response
      *            response text
      * @return The parsed response
      */
-    public TaskResult parse(int httpStatusCode, String is);
+    public TaskResult parse(int httpStatusCode, String response);
 
 }
